@@ -71,8 +71,12 @@ public class CymeRenUtil {
 		 String new_version_info = getPageContent(SERVER_VERSION_CODE_URL, "");
 		 if(new_version_info != null && new_version_info.length() != 0 ) {
 			 String[] version_info = new_version_info.split("#");
-			 SERVER_VERSION_CODE = Integer.parseInt(version_info[0]);
-			 SERVER_VERSION_NAME = version_info[1];
+			 try {
+				 SERVER_VERSION_CODE = Integer.parseInt(version_info[0]);
+				 SERVER_VERSION_NAME = version_info[1];
+			 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				 return -1;
+			 }
 			 return Integer.parseInt(version_info[0]);
 		 }
 		 return -1;

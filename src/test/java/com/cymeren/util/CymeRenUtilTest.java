@@ -61,6 +61,10 @@ public class CymeRenUtilTest {
 		Files.writeString(version, "2#2.0\n");
 		assertTrue(CymeRenUtil.hasNewVersion(context));
 		assertEquals("2.0", CymeRenUtil.SERVER_VERSION_NAME);
+		for (String answer : new String[] {"<html>portal</html>\n", "3\n"}) {
+			Files.writeString(version, answer);
+			assertFalse(CymeRenUtil.hasNewVersion(context));
+		}
 	}
 
 	@Test
