@@ -3,7 +3,6 @@ package com.dratatia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,11 +23,8 @@ public class AppDetailActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.app_detail);
-		Intent intent = getIntent();
-
-		Bundle b = intent.getExtras(); 
-		url = b.getString("url");
-		detailWebView = (WebView) findViewById(R.id.detail_webview);
+		url = getIntent().getExtras().getString("url");
+		detailWebView = findViewById(R.id.detail_webview);
 		detailWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -85,7 +81,7 @@ public class AppDetailActivity extends Activity{
 	
 	
 	private void initCommonTop() {
-		ImageButton head_back_button = (ImageButton)findViewById(R.id.head_back_button);
+		ImageButton head_back_button = findViewById(R.id.head_back_button);
 		head_back_button.setOnClickListener(
 					new View.OnClickListener() {
 						
