@@ -77,7 +77,7 @@ public class CymeRenUtil {
 			 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				 return -1;
 			 }
-			 return Integer.parseInt(version_info[0]);
+			 return SERVER_VERSION_CODE;
 		 }
 		 return -1;
 	}
